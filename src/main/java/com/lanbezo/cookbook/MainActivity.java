@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -106,6 +108,8 @@ public class MainActivity extends Activity{
 		
 		mPageIndicator =new AddPoint(this,mPointLinearLayout,mScreenCount);
 		
+		if (!ImageLoader.getInstance().isInited())
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		initViewSwitcher();
 		AsyncTask.execute(ListSyncRunnable);
 		
