@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -68,8 +67,8 @@ public class MainActivity extends Activity{
 	static final String URL_DOWN_YJ="http://static.shipu.example/shipu/yjdr_sp.apk";
 	static final String NAME_DOWN_YJ="yjdr_sp.apk";
 	
-    static boolean mZdyThreadRun=false;
-    static boolean mYjThreadRun=false;
+    static volatile boolean mZdyThreadRun=false;
+    static volatile boolean mYjThreadRun=false;
 	LinearLayout mPointLinearLayout; 
 	ImageButton mMoreBtn;
 	static final int URL_CONNECTION_TIMEOUT = 8000;  //ms
@@ -178,6 +177,7 @@ public class MainActivity extends Activity{
 		       while ((line = bf.readLine()) != null) {  
 		    	   stringBuilder.append(line);  
 		         }  
+		       bf.close();
 		       jsonString = stringBuilder.toString();  
 		         
 		       }  
@@ -290,10 +290,10 @@ public class MainActivity extends Activity{
 			{
 				  Toast.makeText(getApplicationContext(), getString(R.string.downloadstart),Toast.LENGTH_SHORT).show();
 				  MobclickAgent.onEvent(this,"tiyan_zdy","download");
+				  mZdyThreadRun=true;
 				  mZdyThread = new Thread(new Runnable() {
 			            @Override
 			            public void run() {
-			              mZdyThreadRun=true;
 			             
 			              appSave(url,name);
 			              
@@ -327,10 +327,10 @@ public class MainActivity extends Activity{
 			{
 				  Toast.makeText(getApplicationContext(), getString(R.string.downloadstart),Toast.LENGTH_SHORT).show();
 				  MobclickAgent.onEvent(this,"tiyan_yj","download");
+				  mYjThreadRun=true;
 				  mYjThread = new Thread(new Runnable() {
 			            @Override
 			            public void run() {
-			              mYjThreadRun=true;
 			              appSave(url,name);
 			              
 			              
@@ -378,7 +378,7 @@ public class MainActivity extends Activity{
 			else if (appname.equals(NAME_DOWN_YJ))
 				mYjThreadRun=false;
 		
-	        File file = new File(Environment.getExternalStorageDirectory(),appname);
+	        File file = new File(getExternalFilesDir(null),appname);
 	        Intent intent = new Intent();
 	        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	        intent.setAction(Intent.ACTION_VIEW);
@@ -400,15 +400,18 @@ public class MainActivity extends Activity{
 
                     InputStream instream = entity.getContent();
              
-                   File file = new File(Environment.getExternalStorageDirectory(),filename);
+                   File file = new File(getExternalFilesDir(null),filename);
                    FileOutputStream fileOutputStream=new FileOutputStream(file);
+                   try {
                    byte[] buffer = new byte[1024];
                    int len = 0;
                    while ((len = instream.read(buffer)) != -1) {
                 	   fileOutputStream.write(buffer, 0, len);
                    }
+                   } finally {
                    instream.close();
                    fileOutputStream.close();
+                   }
                    Message message=new Message();
                    if(url.equals(URL_DOWN_YJ))
                       message.what=MSG_DOWNOVER_YJ;
@@ -419,8 +422,10 @@ public class MainActivity extends Activity{
             }  
 
 		} catch (Exception e) {
-			
-		
+			if (filename.equals(NAME_DOWN_ZDY))
+				mZdyThreadRun=false;
+			else if (filename.equals(NAME_DOWN_YJ))
+				mYjThreadRun=false;
 	   }
 		
 	}

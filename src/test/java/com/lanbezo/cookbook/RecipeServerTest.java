@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
@@ -113,13 +112,23 @@ public class RecipeServerTest {
 		activity.findViewById(R.id.downyj).performClick();
 		assertEquals(activity.getString(R.string.downloading), ShadowToast.getTextOfLatestToast());
 
-		File apk = new File(Environment.getExternalStorageDirectory(), MainActivity.NAME_DOWN_YJ);
+		File apk = new File(activity.getExternalFilesDir(null), MainActivity.NAME_DOWN_YJ);  // not shared storage
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/shipu/yjdr_sp.apk")), Files.readAllBytes(apk.toPath()));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent installer = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals(Uri.fromFile(apk), installer.getData());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
+	}
+
+	@Test
+	public void failedDownloadCanBeTriedAgain() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.findViewById(R.id.downyj).performClick();  // the server is down
+		activity.mYjThread.join(60000);
+		activity.findViewById(R.id.downyj).performClick();
+		assertEquals(activity.getString(R.string.downloadstart), ShadowToast.getTextOfLatestToast());
+		activity.mYjThread.join(60000);
 	}
 
 	@Test
