@@ -30,18 +30,17 @@ public class SwitcherItem implements View.OnClickListener{
 	            boolean used = true;	   
 	            switch (v.getId()) {
 		            case R.id.l1:	            	
-		                // Key code 21 is DPAD_LEFT; only the leftmost slot turns back a page, and
-		                // only on key down, so one press moves one page, not two.
-		                if (keyCode == 21&&event.getAction() == KeyEvent.ACTION_DOWN) {
+		                // Only the leftmost slot turns back a page, and only on key down, so one
+		                // press moves one page, not two.
+		                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT&&event.getAction() == KeyEvent.ACTION_DOWN) {
 		                  mContext.prevPage();  
 		                } else {
 		                    used = false;
 		                }
 		                break;
 		            case R.id.l4:
-		                // Key code 22 is DPAD_RIGHT; only the rightmost slot turns forward a page
-		                // on key down.
-		                if (keyCode == 22&&event.getAction() == KeyEvent.ACTION_DOWN)  {
+		                // Only the rightmost slot turns forward a page, on key down.
+		                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT&&event.getAction() == KeyEvent.ACTION_DOWN)  {
 		                	mContext.nextPage(); 
 		                } else {
 		                    used = false;
