@@ -256,9 +256,8 @@ public class MainActivity extends Activity{
 	}
 	
     void play(int item){
-    	int itemline=mScreenNo;
-    	String name=mItems.get(itemline*4+item).name;
-    	String url=mItems.get(itemline*4+item).url;
+    	String name=mItems.get(mScreenNo*NUMBER_PER_SCREEN+item).name;
+    	String url=mItems.get(mScreenNo*NUMBER_PER_SCREEN+item).url;
 
 		 MobclickAgent.onEvent(this,"drama",name);
 		 HtmlDialog htmlDialog = new HtmlDialog(this,R.style.mydialog,url);

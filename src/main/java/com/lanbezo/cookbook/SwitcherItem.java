@@ -124,8 +124,6 @@ public class SwitcherItem implements View.OnClickListener{
 	 */
 	public void setNext(int screenNo, ArrayList<MainActivity.DataItem> datas) {	
 		
-		int itemline = (int) screenNo;
-		
 		// All four slots are reset to visible first because a reused view may have had slots
 		// hidden by a shorter earlier page.
 		l1.setVisibility(View.VISIBLE);
@@ -135,36 +133,36 @@ public class SwitcherItem implements View.OnClickListener{
 		
 		// Slot k of page screenNo shows datas[screenNo*4 + k]; e.g. page 2 with 10 items fills
 		// slots 1-2 (indices 8, 9) and hides slots 3-4.
-		if(datas.size()>itemline * 4 + 0)
+		if(datas.size()>screenNo * MainActivity.NUMBER_PER_SCREEN + 0)
 		{
-			text1.setText(datas.get(itemline * 4 + 0).name);
-			ImageLoader.getInstance().displayImage(datas.get(itemline * 4 + 0).pic, pic1, mOptions);
+			text1.setText(datas.get(screenNo * MainActivity.NUMBER_PER_SCREEN + 0).name);
+			ImageLoader.getInstance().displayImage(datas.get(screenNo * MainActivity.NUMBER_PER_SCREEN + 0).pic, pic1, mOptions);
 		}else{
 			// INVISIBLE rather than GONE keeps the empty slot's space, so the remaining items stay
 			// in their columns.
 			l1.setVisibility(View.INVISIBLE);
 		}		
 		
-		if(datas.size()>itemline * 4 + 1)
+		if(datas.size()>screenNo * MainActivity.NUMBER_PER_SCREEN + 1)
 		{	
-			text2.setText(datas.get(itemline * 4 + 1).name);		
-			ImageLoader.getInstance().displayImage(datas.get(itemline * 4 + 1).pic, pic2, mOptions);
+			text2.setText(datas.get(screenNo * MainActivity.NUMBER_PER_SCREEN + 1).name);		
+			ImageLoader.getInstance().displayImage(datas.get(screenNo * MainActivity.NUMBER_PER_SCREEN + 1).pic, pic2, mOptions);
 		}else{
 			l2.setVisibility(View.INVISIBLE);		
 		}
 		
-		if(datas.size()>itemline * 4 + 2)
+		if(datas.size()>screenNo * MainActivity.NUMBER_PER_SCREEN + 2)
 		{
-			text3.setText(datas.get(itemline * 4 + 2).name);
-			ImageLoader.getInstance().displayImage(datas.get(itemline * 4 + 2).pic, pic3, mOptions);
+			text3.setText(datas.get(screenNo * MainActivity.NUMBER_PER_SCREEN + 2).name);
+			ImageLoader.getInstance().displayImage(datas.get(screenNo * MainActivity.NUMBER_PER_SCREEN + 2).pic, pic3, mOptions);
 		}else{
 			l3.setVisibility(View.INVISIBLE);
 		}
 			
-		if(datas.size()>itemline * 4 + 3)
+		if(datas.size()>screenNo * MainActivity.NUMBER_PER_SCREEN + 3)
 		{
-			text4.setText(datas.get(itemline * 4 + 3).name);
-			ImageLoader.getInstance().displayImage(datas.get(itemline * 4 + 3).pic, pic4, mOptions);
+			text4.setText(datas.get(screenNo * MainActivity.NUMBER_PER_SCREEN + 3).name);
+			ImageLoader.getInstance().displayImage(datas.get(screenNo * MainActivity.NUMBER_PER_SCREEN + 3).pic, pic4, mOptions);
 		}else{
 			l4.setVisibility(View.INVISIBLE);
 		}
@@ -176,41 +174,39 @@ public class SwitcherItem implements View.OnClickListener{
 	 */
 	public void setprev(int screenNo, ArrayList<MainActivity.DataItem> datas) {
 		
-		int itemline = (int) screenNo;		
-		
 		l1.setVisibility(View.VISIBLE);
 		l2.setVisibility(View.VISIBLE);
 		l3.setVisibility(View.VISIBLE);
 		l4.setVisibility(View.VISIBLE);	
 		
-		if(datas.size()>itemline * 4 + 0)
+		if(datas.size()>screenNo * MainActivity.NUMBER_PER_SCREEN + 0)
 		{
-			text1.setText(datas.get(itemline * 4 + 0).name);
-			ImageLoader.getInstance().displayImage(datas.get(itemline * 4 + 0).pic, pic1, mOptions);
+			text1.setText(datas.get(screenNo * MainActivity.NUMBER_PER_SCREEN + 0).name);
+			ImageLoader.getInstance().displayImage(datas.get(screenNo * MainActivity.NUMBER_PER_SCREEN + 0).pic, pic1, mOptions);
 		}else{
 			l1.setVisibility(View.INVISIBLE);
 		}		
 		
-		if(datas.size()>itemline * 4 + 1)
+		if(datas.size()>screenNo * MainActivity.NUMBER_PER_SCREEN + 1)
 		{	
-			text2.setText(datas.get(itemline * 4 + 1).name);		
-			ImageLoader.getInstance().displayImage(datas.get(itemline * 4 + 1).pic, pic2, mOptions);
+			text2.setText(datas.get(screenNo * MainActivity.NUMBER_PER_SCREEN + 1).name);		
+			ImageLoader.getInstance().displayImage(datas.get(screenNo * MainActivity.NUMBER_PER_SCREEN + 1).pic, pic2, mOptions);
 		}else{
 			l2.setVisibility(View.INVISIBLE);		
 		}
 		
-		if(datas.size()>itemline * 4 + 2)
+		if(datas.size()>screenNo * MainActivity.NUMBER_PER_SCREEN + 2)
 		{
-			text3.setText(datas.get(itemline * 4 + 2).name);
-			ImageLoader.getInstance().displayImage(datas.get(itemline * 4 + 2).pic, pic3, mOptions);
+			text3.setText(datas.get(screenNo * MainActivity.NUMBER_PER_SCREEN + 2).name);
+			ImageLoader.getInstance().displayImage(datas.get(screenNo * MainActivity.NUMBER_PER_SCREEN + 2).pic, pic3, mOptions);
 		}else{
 			l3.setVisibility(View.INVISIBLE);
 		}
 			
-		if(datas.size()>itemline * 4 + 3)
+		if(datas.size()>screenNo * MainActivity.NUMBER_PER_SCREEN + 3)
 		{
-			text4.setText(datas.get(itemline * 4 + 3).name);
-			ImageLoader.getInstance().displayImage(datas.get(itemline * 4 + 3).pic, pic4, mOptions);
+			text4.setText(datas.get(screenNo * MainActivity.NUMBER_PER_SCREEN + 3).name);
+			ImageLoader.getInstance().displayImage(datas.get(screenNo * MainActivity.NUMBER_PER_SCREEN + 3).pic, pic4, mOptions);
 		}else{
 			l4.setVisibility(View.INVISIBLE);
 		}
