@@ -27,7 +27,6 @@ import com.umeng.update.UmengUpdateAgent;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -155,10 +154,7 @@ public class MainActivity extends Activity{
     	 String jsonString="";  
        
          try {  
-        	 FileInputStream ins;
-        	 ins = openFileInput("list.json");
-             String result = JsonHandle.convertStreamToString(ins);  
-             jsonString = result;  
+             jsonString = JsonHandle.convertStreamToString(openFileInput("list.json"));  
          }  
          catch (Exception e)  
          {  
@@ -222,12 +218,10 @@ public class MainActivity extends Activity{
     	
     }
 	public void nextPage(){
-		int tempScreenNo=mScreenNo;
-		if(tempScreenNo<mScreenCount-1)
+		if(mScreenNo<mScreenCount-1)
 		{   mSwitcher.setInAnimation(this, R.anim.slide_in_right);
 			mSwitcher.setOutAnimation(this, R.anim.slide_out_left);
-			tempScreenNo++;
-			mScreenNo=tempScreenNo;
+			mScreenNo++;
 			SwitcherItem  mScreen= (SwitcherItem)mSwitcher.getNextView().getTag();
 	    	mPageIndicator.setCurrentPage(mScreenNo);
 	    	mScreen.setNext(mScreenNo,mItems);
@@ -238,13 +232,11 @@ public class MainActivity extends Activity{
 	
 	}
 	public void prevPage(){
-	int tempScreenNo=mScreenNo;
-	if(tempScreenNo>0)
+	if(mScreenNo>0)
 		{
 			mSwitcher.setInAnimation(this, R.anim.slide_in_left);
 			mSwitcher.setOutAnimation(this, R.anim.slide_out_right);
-			tempScreenNo--;
-			mScreenNo=tempScreenNo;
+			mScreenNo--;
 			
 			SwitcherItem  mScreen= (SwitcherItem)mSwitcher.getNextView().getTag();
 	    	mPageIndicator.setCurrentPage(mScreenNo);
@@ -307,8 +299,7 @@ public class MainActivity extends Activity{
 				       try{
 				        MobclickAgent.onEvent(this,"tiyan_zdy","open");
 				        PackageManager packageManager = getPackageManager();            
-	            	    Intent intent = new Intent();    
-	            	    intent = packageManager.getLaunchIntentForPackage(PKG_DOWN_ZDY);           
+	            	    Intent intent = packageManager.getLaunchIntentForPackage(PKG_DOWN_ZDY);           
 	            	    startActivity(intent);
 				       }catch(Exception e){
 				    		   
@@ -343,8 +334,7 @@ public class MainActivity extends Activity{
 		       try{
 				    MobclickAgent.onEvent(this,"tiyan_yj","open");        
 	            	PackageManager packageManager = getPackageManager();   
-	            	Intent intent = new Intent();    
-	            	intent = packageManager.getLaunchIntentForPackage(PKG_DOWN_YJ);
+	            	Intent intent = packageManager.getLaunchIntentForPackage(PKG_DOWN_YJ);
 	            	startActivity(intent);
 		       }catch(Exception e){
 		    		   
