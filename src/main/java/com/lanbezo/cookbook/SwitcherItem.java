@@ -57,7 +57,7 @@ public class SwitcherItem implements View.OnClickListener{
 	public SwitcherItem(MainActivity context) {
 		mContext = context;	
 		mScreenView = LayoutInflater.from(mContext).inflate(R.layout.screenlayout, null);	
-		viewfinder();
+		findViews();
 		// The tag lets code holding only the root view get back to this item.
 		mScreenView.setTag(this);
 		
@@ -73,7 +73,7 @@ public class SwitcherItem implements View.OnClickListener{
 		.build();                             // 构建完成		
 	}	
 	
-	public void viewfinder()
+	public void findViews()
 	{
 		l1 = (LinearLayout)mScreenView.findViewById(R.id.l1);
 		l2 = (LinearLayout)mScreenView.findViewById(R.id.l2);
