@@ -276,7 +276,7 @@ public class MainActivity extends Activity{
 	public void downapp(String pkg,final String url,final String name){
 		if(pkg.equals(PKG_DOWN_ZDY))
 		{
-			boolean appinstall=appJudge(pkg);
+			boolean appinstall=isAppInstalled(pkg);
 			if( ( mZdyThreadRun==false)&&(appinstall==false))
 			{
 				  Toast.makeText(getApplicationContext(), getString(R.string.downloadstart),Toast.LENGTH_SHORT).show();
@@ -312,7 +312,7 @@ public class MainActivity extends Activity{
 		}
 		else if(pkg.equals(PKG_DOWN_YJ))
 		{
-			boolean appinstall=appJudge(pkg);
+			boolean appinstall=isAppInstalled(pkg);
 			if( ( mYjThreadRun==false)&&(appinstall==false))
 			{
 				  Toast.makeText(getApplicationContext(), getString(R.string.downloadstart),Toast.LENGTH_SHORT).show();
@@ -346,7 +346,7 @@ public class MainActivity extends Activity{
 				  }
 		}
 }
-    public  boolean appJudge(String pkg){
+    public  boolean isAppInstalled(String pkg){
     	PackageInfo packageInfo;   
         try {          
             packageInfo = getPackageManager().getPackageInfo(pkg, 0);      
