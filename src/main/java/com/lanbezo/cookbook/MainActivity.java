@@ -247,7 +247,7 @@ public class MainActivity extends Activity{
 		}
 	}
 	
-    void play(int item){
+    void openRecipe(int item){
     	String name=mItems.get(mScreenNo*NUMBER_PER_SCREEN+item).name;
     	String url=mItems.get(mScreenNo*NUMBER_PER_SCREEN+item).url;
 

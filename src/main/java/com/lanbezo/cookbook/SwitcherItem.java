@@ -101,19 +101,19 @@ public class SwitcherItem implements View.OnClickListener{
 	public void onClick(View v) {
 		switch(v.getId())
 		{
-			// The index passed to play is the slot position 0-3 on the page, not an index into the
-			// data list.
+			// The index passed to openRecipe is the slot position 0-3 on the page, not an index
+			// into the data list.
 			case R.id.l1:
-				mContext.play(0);
+				mContext.openRecipe(0);
 				break;
 			case R.id.l2:
-				mContext.play(1);
+				mContext.openRecipe(1);
 				break;
 			case R.id.l3:
-				mContext.play(2);
+				mContext.openRecipe(2);
 				break;
 			case R.id.l4:
-				mContext.play(3);				
+				mContext.openRecipe(3);				
 				break;
 			default:break;
 		}
