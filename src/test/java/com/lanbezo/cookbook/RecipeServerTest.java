@@ -32,8 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-// Jobs 4 and 5 against the recipe server's stand-in, stubs/server, which static.shipu.example
-// reaches through stubs/hosts.
+// The list refresh and the companion-app downloads against the recipe server's stand-in,
+// stubs/server, which static.shipu.example reaches through stubs/hosts.
 @RunWith(RobolectricTestRunner.class)
 public class RecipeServerTest {
 	Process server;
